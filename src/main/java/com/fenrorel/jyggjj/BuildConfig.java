@@ -1,0 +1,5 @@
+package com.fenrorel.jyggjj;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = true;
+}
