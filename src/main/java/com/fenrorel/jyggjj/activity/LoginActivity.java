@@ -171,6 +171,9 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 				return;
 			}
 			IS_LOADIND = true;
+			Intent loading = new Intent(this, LoadingActivity.class);
+			loading.putExtra("title", getString(R.string.logining));
+			startActivity(loading);
 			HashMap<String, String> infoHashMap = new HashMap<String, String>();
 			infoHashMap.put("personId", id);
 			infoHashMap.put("password", psw);

@@ -1,0 +1,76 @@
+package com.fenrorel.jyggjj;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.shadows.ShadowToast;
+
+import fundserver.FundServer;
+
+/** Starts the fund centre's stand-in on a free loopback port and points the JVM's proxy at it. */
+public abstract class ServerTestBase {
+	protected static final String ZHANG_ID = "620201198501012345";
+	protected static final String ZHANG_PSW = "012345";
+	protected FundServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		startServer("1.0.0", "2.0.0");
+	}
+
+	protected void startServer(String lowestVersion, String clientVersion) throws Exception {
+		if (server != null) {
+			server.stop();
+		}
+		server = new FundServer(FundServer.DATA, lowestVersion, clientVersion);
+		int port = server.start(0);
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(port));
+		System.setProperty("http.nonProxyHosts", "");
+	}
+
+	@After
+	public void stopServer() {
+		MyApplication.getHttpQueues().stop();
+		server.stop();
+	}
+
+	/** runs the main looper until the condition holds */
+	public static void await(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		fail("timed out");
+	}
+
+	public static void awaitToast(String text) {
+		await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** waits so that requests already sent are answered, for checks that nothing changed */
+	public static void settle() {
+		for (int i = 0; i < 15; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+}
