@@ -43,6 +43,10 @@ public abstract class ServerTestBase {
 
 	/** runs the main looper until the condition holds */
 	public static void await(BooleanSupplier condition) {
+		await(condition, "timed out");
+	}
+
+	public static void await(BooleanSupplier condition, String message) {
 		long end = System.currentTimeMillis() + 10000;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
@@ -55,11 +59,11 @@ public abstract class ServerTestBase {
 				throw new RuntimeException(e);
 			}
 		}
-		fail("timed out");
+		fail(message + " / now: " + ShadowToast.getTextOfLatestToast());
 	}
 
 	public static void awaitToast(String text) {
-		await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+		await(() -> text.equals(ShadowToast.getTextOfLatestToast()), "no toast " + text + ", last: " + ShadowToast.getTextOfLatestToast());
 	}
 
 	/** waits so that requests already sent are answered, for checks that nothing changed */
