@@ -25,11 +25,18 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends ServerTestBase {
 
-	private LoginActivity open() {
+	private static LoginActivity open() {
 		return Robolectric.buildActivity(LoginActivity.class).setup().get();
 	}
 
-	private void login(LoginActivity a, String id, String psw) {
+	/** logs in through the login screen */
+	static void loginAs(String id, String psw) {
+		LoginActivity a = open();
+		login(a, id, psw);
+		await(a::isFinishing);
+	}
+
+	private static void login(LoginActivity a, String id, String psw) {
 		((EditText) a.findViewById(R.id.user_name)).setText(id);
 		((EditText) a.findViewById(R.id.user_psw)).setText(psw);
 		a.findViewById(R.id.login_btn).performClick();

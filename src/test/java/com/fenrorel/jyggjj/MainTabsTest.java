@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainTabsTest {
+public class MainTabsTest extends ServerTestBase {
 
 	static MainActivity launch() {
 		Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
