@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -34,19 +35,24 @@ public class MainTabsTest extends ServerTestBase {
 		return main;
 	}
 
-	/** the visible tab page's title and the url its WebView loads */
-	static String[] visiblePage(Activity main) {
-		View content = main.findViewById(R.id.content);
-		android.view.ViewGroup group = (android.view.ViewGroup) content;
-		for (int i = 0; i < group.getChildCount(); i++) {
-			View page = group.getChildAt(i);
-			if (page.getVisibility() == View.VISIBLE) {
-				WebView web = (WebView) page.findViewById(R.id.webview);
-				return new String[] { ((TextView) page.findViewById(R.id.title_text)).getText().toString(),
-						shadowOf(web).getLastLoadedUrl() };
+	private static View visibleTab(Activity main) {
+		ViewGroup content = (ViewGroup) main.findViewById(R.id.content);
+		for (int i = 0; i < content.getChildCount(); i++) {
+			if (content.getChildAt(i).getVisibility() == View.VISIBLE) {
+				return content.getChildAt(i);
 			}
 		}
 		return null;
+	}
+
+	static WebView visibleWebView(Activity main) {
+		return (WebView) visibleTab(main).findViewById(R.id.webview);
+	}
+
+	/** the visible tab page's title and the url its WebView loads */
+	static String[] visiblePage(Activity main) {
+		TextView title = (TextView) visibleTab(main).findViewById(R.id.title_text);
+		return new String[] { title.getText().toString(), shadowOf(visibleWebView(main)).getLastLoadedUrl() };
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the push service SDK (no registry serves it): it registers this device with a
- * registration id of its own, kept across starts, and does no networking.
+ * registration id of its own, kept across starts, and does no networking. A push reaches the app
+ * as a broadcast with the actions and extras below, as the real service's would.
  */
 package cn.jpush.android.api;
 
@@ -10,6 +11,11 @@ import android.content.SharedPreferences;
 import java.util.UUID;
 
 public class JPushInterface {
+	public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
+	public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
+	public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
+	public static final String EXTRA_ALERT = "cn.jpush.android.ALERT";
+	public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
 	private static final String PREFS = "push_stand_in";
 	private static boolean sInited;
 
