@@ -59,11 +59,11 @@ public abstract class ServerTestBase {
 				throw new RuntimeException(e);
 			}
 		}
-		fail(message + " / now: " + ShadowToast.getTextOfLatestToast());
+		fail(message + ", last toast: " + ShadowToast.getTextOfLatestToast());
 	}
 
 	public static void awaitToast(String text) {
-		await(() -> text.equals(ShadowToast.getTextOfLatestToast()), "no toast " + text + ", last: " + ShadowToast.getTextOfLatestToast());
+		await(() -> text.equals(ShadowToast.getTextOfLatestToast()), "no toast " + text);
 	}
 
 	/** waits so that requests already sent are answered, for checks that nothing changed */
