@@ -49,14 +49,8 @@ public abstract class ServerTestBase {
 	public static void await(BooleanSupplier condition, String message) {
 		long end = System.currentTimeMillis() + 10000;
 		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.getAsBoolean()) {
+			if (idleThenPause(condition)) {
 				return;
-			}
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
 			}
 		}
 		fail(message + ", last toast: " + ShadowToast.getTextOfLatestToast());
@@ -69,12 +63,21 @@ public abstract class ServerTestBase {
 	/** waits so that requests already sent are answered, for checks that nothing changed */
 	public static void settle() {
 		for (int i = 0; i < 15; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
+			idleThenPause(() -> false);
 		}
+	}
+
+	/** runs what the main looper holds; unless the condition then holds, gives the network a moment */
+	private static boolean idleThenPause(BooleanSupplier condition) {
+		shadowOf(Looper.getMainLooper()).idle();
+		if (condition.getAsBoolean()) {
+			return true;
+		}
+		try {
+			Thread.sleep(20);
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
+		return false;
 	}
 }
