@@ -3,7 +3,7 @@ package com.fenrorel.jyggjj;
 public class Constants {
     public static final String APP_VERSION = "2.0.0";
 
-    public static final String HOST_URL = "http://portal.example/cmsly/";
+    public static final String HOST_URL = "https://portal.example/cmsly/";
     public static final String HOST_URL_HTTP = "http://portal.example/cmsly/";
 
     public static String logoURL = "";

@@ -59,12 +59,19 @@ public class AccountTest extends ServerTestBase {
 		a.findViewById(R.id.get_securit_code).performClick();
 		await(() -> ((Button) a.findViewById(R.id.get_securit_code)).getText().toString().equals("59s"));
 		String sent = server.codeSentTo("13900000004");
+		a.findViewById(R.id.get_securit_code).performClick();
+		settle();
+		assertEquals(sent, server.codeSentTo("13900000004"));
 
 		code.setText(sent.equals("000000") ? "111111" : "000000");
 		a.findViewById(R.id.commit_btn).performClick();
 		assertEquals("验证码输入错误！", ShadowToast.getTextOfLatestToast());
 		code.setText(sent);
 		phone.setText("13900000005");
+		a.findViewById(R.id.commit_btn).performClick();
+		assertEquals("号码不一致！", ShadowToast.getTextOfLatestToast());
+		phone.setText("0000004");
+		ShadowToast.reset();
 		a.findViewById(R.id.commit_btn).performClick();
 		assertEquals("号码不一致！", ShadowToast.getTextOfLatestToast());
 		phone.setText("13900000004");

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +61,7 @@ public class LoginTest extends ServerTestBase {
 		assertEquals(ZHANG_PSW, PreferencesUtils.getAccountPsw(c));
 		assertEquals("1", PreferencesUtils.getSharePreStr(c, "is_bind_phone"));
 		assertFalse(PreferencesUtils.getBindId(c).isEmpty());
+		assertFalse(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("password=" + ZHANG_PSW)));
 	}
 
 	@Test

@@ -57,7 +57,7 @@ public class MainJobsTest extends ServerTestBase {
 		Application app = RuntimeEnvironment.getApplication();
 		Intent opened = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).setPackage(app.getPackageName());
 		opened.putExtra(JPushInterface.EXTRA_ALERT, "您有新的业务消息");
-		opened.putExtra(JPushInterface.EXTRA_EXTRA, "{\"url\":\"http://portal.example/cmsly/moveApp/msg.do?islogin=1\"}");
+		opened.putExtra(JPushInterface.EXTRA_EXTRA, "{\"url\":\"https://portal.example/cmsly/moveApp/msg.do?islogin=1\"}");
 		app.sendBroadcast(opened);
 		settle();
 		Intent dialogIntent = shadowOf(app).getNextStartedActivity();
@@ -73,7 +73,7 @@ public class MainJobsTest extends ServerTestBase {
 		dialog.findViewById(R.id.positiveButton).performClick();
 		Intent page = shadowOf(app).getNextStartedActivity();
 		assertEquals(WebviewActivity.class.getName(), page.getComponent().getClassName());
-		assertEquals("http://portal.example/cmsly/moveApp/msg.do?islogin=1&bindId=b42", page.getStringExtra("url"));
+		assertEquals("https://portal.example/cmsly/moveApp/msg.do?islogin=1&bindId=b42", page.getStringExtra("url"));
 		assertTrue(dialog.isFinishing());
 
 		DialogActivity other = Robolectric.buildActivity(DialogActivity.class, dialogIntent).setup().get();

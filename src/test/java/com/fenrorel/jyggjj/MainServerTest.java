@@ -14,6 +14,7 @@ import android.view.View;
 
 import com.fenrorel.jyggjj.activity.MainActivity;
 import com.fenrorel.jyggjj.utils.PreferencesUtils;
+import com.fenrorel.jyggjj.utils.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,7 +66,7 @@ public class MainServerTest extends ServerTestBase {
 		settle();
 		Intent open = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, open.getAction());
-		assertEquals("http://portal.example/cmsly/download/jyggjj-2.1.0.apk", open.getDataString());
+		assertEquals("https://portal.example/cmsly/download/jyggjj-2.1.0.apk", open.getDataString());
 
 		ShadowAlertDialog.reset();
 		MainTabsTest.launch();
@@ -81,6 +82,13 @@ public class MainServerTest extends ServerTestBase {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertFalse(shadowOf(dialog).isCancelable());
 		assertEquals(View.GONE, dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
+	}
+
+	@Test
+	public void versionsCompareByPartsAndEmptyMeansNoUpdate() {
+		assertEquals(2, Utils.compareVersion("1.0", "2.1", "2.0.9"));
+		assertEquals(1, Utils.compareVersion("2.1", "2.2", "2.0.10"));
+		assertEquals(0, Utils.compareVersion("", "2.1.0", "2.0.0"));
 	}
 
 	@Test

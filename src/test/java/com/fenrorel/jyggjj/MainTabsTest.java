@@ -62,7 +62,7 @@ public class MainTabsTest extends ServerTestBase {
 		assertFalse(main.findViewById(R.id.tab_second).isSelected());
 		String[] page = visiblePage(main);
 		assertEquals("嘉峪关公积金", page[0]);
-		assertEquals("http://service.example/cmsly/moveApp/moveAppMainHome.do", page[1]);
+		assertEquals("https://service.example/cmsly/moveApp/moveAppMainHome.do", page[1]);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.img).getVisibility());
 		String token = PreferencesUtils.getToken(main);
 		assertFalse(token.isEmpty());
@@ -76,13 +76,13 @@ public class MainTabsTest extends ServerTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(main.findViewById(R.id.tab_second).isSelected());
 		assertEquals("互动交流", visiblePage(main)[0]);
-		assertEquals("http://service.example/cmsly/moveApp/interactiveCommunication.do", visiblePage(main)[1]);
+		assertEquals("https://service.example/cmsly/moveApp/interactiveCommunication.do", visiblePage(main)[1]);
 		main.findViewById(R.id.tab_third).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(main.findViewById(R.id.tab_third).isSelected());
 		assertFalse(main.findViewById(R.id.tab_second).isSelected());
 		assertEquals("业务办理", visiblePage(main)[0]);
-		assertEquals("http://service.example/cmsly/moveApp/businessManagement.do", visiblePage(main)[1]);
+		assertEquals("https://service.example/cmsly/moveApp/businessManagement.do", visiblePage(main)[1]);
 	}
 
 	@Test
@@ -99,6 +99,6 @@ public class MainTabsTest extends ServerTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(main.findViewById(R.id.tab_fourth).isSelected());
 		assertEquals("我的", visiblePage(main)[0]);
-		assertEquals("http://service.example/cmsly/moveApp/personalCenter.do", visiblePage(main)[1]);
+		assertEquals("https://service.example/cmsly/moveApp/personalCenter.do", visiblePage(main)[1]);
 	}
 }

@@ -31,7 +31,7 @@ public class PhotoUploadTest extends ServerTestBase {
 	private WebviewActivity uploadFrom(String link) throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebviewActivity.class);
 		intent.putExtra("title", "上传照片");
-		intent.putExtra("url", "http://portal.example/cmsly/moveApp/photoPage.do");
+		intent.putExtra("url", "https://portal.example/cmsly/moveApp/photoPage.do");
 		WebviewActivity a = Robolectric.buildActivity(WebviewActivity.class, intent).setup().get();
 		WebView web = (WebView) a.findViewById(R.id.webview);
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link);
@@ -48,7 +48,7 @@ public class PhotoUploadTest extends ServerTestBase {
 
 	@Test
 	public void photoGoesUpAndPageRefreshes() throws Exception {
-		WebviewActivity a = uploadFrom("http://portal.example/cmsly/moveApp/takePhoto.do?businessId=7&kind=idcard");
+		WebviewActivity a = uploadFrom("https://portal.example/cmsly/moveApp/takePhoto.do?businessId=7&kind=idcard");
 		awaitToast("上传成功");
 		assertFalse(a.isFinishing());
 		assertEquals("7", server.lastUpload().get("businessId"));
@@ -57,7 +57,7 @@ public class PhotoUploadTest extends ServerTestBase {
 
 	@Test
 	public void returnBackInAnswerClosesPages() throws Exception {
-		WebviewActivity a = uploadFrom("http://portal.example/cmsly/moveApp/takePhoto.do?businessId=8&back=2");
+		WebviewActivity a = uploadFrom("https://portal.example/cmsly/moveApp/takePhoto.do?businessId=8&back=2");
 		awaitToast("上传成功");
 		assertTrue(a.isFinishing());
 		assertEquals(2, shadowOf(a).getResultIntent().getIntExtra("backNo", 0));

@@ -26,7 +26,7 @@ public class PolicyListTest extends ServerTestBase {
 	private PolicyListActivity open() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PolicyListActivity.class);
 		intent.putExtra("title", "政策法规");
-		intent.putExtra("url", "http://portal.example/cmsly/moveApp/getPolicyList.do?menutitle=x");
+		intent.putExtra("url", "https://portal.example/cmsly/moveApp/getPolicyList.do?menutitle=x");
 		return Robolectric.buildActivity(PolicyListActivity.class, intent).setup().get();
 	}
 
@@ -87,7 +87,7 @@ public class PolicyListTest extends ServerTestBase {
 		Intent open = shadowOf(a).getNextStartedActivity();
 		assertEquals(WebviewActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals("提取业务办理指南（第1号）", open.getStringExtra("title"));
-		assertEquals("http://portal.example/cmsly/moveApp/policyDetail.do?cotentId=1002", open.getStringExtra("url"));
+		assertEquals("https://portal.example/cmsly/moveApp/policyDetail.do?cotentId=1002", open.getStringExtra("url"));
 	}
 
 	@Test

@@ -66,8 +66,8 @@ public class ScreensTest extends ServerTestBase {
 		for (int i = 1; i <= 3; i++) {
 			HomeTitleNewsModel item = new HomeTitleNewsModel();
 			item.setTitle("新闻" + i);
-			item.setImgUrl("http://portal.example/cmsly/images/banner" + i + ".png");
-			item.setWebUrl("http://portal.example/cmsly/moveApp/news.do?id=" + i);
+			item.setImgUrl("https://portal.example/cmsly/images/banner" + i + ".png");
+			item.setWebUrl("https://portal.example/cmsly/moveApp/news.do?id=" + i);
 			items.add(item);
 			expected.add(item.getTitle() + " " + item.getImgUrl() + " " + item.getWebUrl());
 		}

@@ -7,13 +7,15 @@ import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
 
+import javax.net.ssl.HttpsURLConnection;
+
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.shadows.ShadowToast;
 
 import fundserver.FundServer;
 
-/** Starts the fund centre's stand-in on a free loopback port and points the JVM's proxy at it. */
+/** Starts the fund centre's stand-in on a free loopback port and points the JVM's HTTPS proxy at it, trusting its certificate. */
 public abstract class ServerTestBase {
 	protected static final String ZHANG_ID = "620201198501012345";
 	protected static final String ZHANG_PSW = "012345";
@@ -30,9 +32,10 @@ public abstract class ServerTestBase {
 		}
 		server = new FundServer(FundServer.DATA, lowestVersion, clientVersion);
 		int port = server.start(0);
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(port));
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", String.valueOf(port));
 		System.setProperty("http.nonProxyHosts", "");
+		HttpsURLConnection.setDefaultSSLSocketFactory(FundServer.clientSocketFactory());
 	}
 
 	@After

@@ -39,13 +39,13 @@ public class ShareSettingsTest extends ServerTestBase {
 	private static WebviewActivity page() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebviewActivity.class);
 		intent.putExtra("title", "分享");
-		intent.putExtra("url", "http://portal.example/cmsly/moveApp/share.do");
+		intent.putExtra("url", "https://portal.example/cmsly/moveApp/share.do");
 		return Robolectric.buildActivity(WebviewActivity.class, intent).setup().get();
 	}
 
 	private static Intent share(WebviewActivity a, String link) {
 		WebView web = (WebView) a.findViewById(R.id.webview);
-		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://portal.example/cmsly/moveApp/" + link);
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://portal.example/cmsly/moveApp/" + link);
 		return shadowOf(a).getNextStartedActivity();
 	}
 
@@ -59,11 +59,11 @@ public class ShareSettingsTest extends ServerTestBase {
 		install("com.tencent.mm", "com.tencent.mobileqq", "com.sina.weibo");
 		WebviewActivity a = page();
 		Intent wx = share(a, "do.do?share_1");
-		assertShared("com.tencent.mm", "住房公积金 圆您住房梦 http://portal.example/cmsly/moveApp/afterShare.do", wx);
+		assertShared("com.tencent.mm", "住房公积金 圆您住房梦 https://portal.example/cmsly/moveApp/afterShare.do", wx);
 		assertEquals(0, wx.getIntExtra("scene", -1));
 		assertEquals(1, share(a, "do.do?share_2").getIntExtra("scene", -1));
-		assertShared("com.sina.weibo", "住房公积金 圆您住房梦 http://portal.example/cmsly/moveApp/afterShare.do", share(a, "do.do?share_3"));
-		assertShared("com.tencent.mobileqq", "住房公积金 圆您住房梦 http://portal.example/cmsly/moveApp/afterShare.do", share(a, "do.do?share_4"));
+		assertShared("com.sina.weibo", "住房公积金 圆您住房梦 https://portal.example/cmsly/moveApp/afterShare.do", share(a, "do.do?share_3"));
+		assertShared("com.tencent.mobileqq", "住房公积金 圆您住房梦 https://portal.example/cmsly/moveApp/afterShare.do", share(a, "do.do?share_4"));
 		Intent qq = share(a, "do.do?share_5");
 		assertShared("com.tencent.mobileqq", "住房公积金 圆您住房梦", qq);
 		assertEquals("示例服务中心", qq.getStringExtra(Intent.EXTRA_SUBJECT));
@@ -96,7 +96,7 @@ public class ShareSettingsTest extends ServerTestBase {
 		assertEquals("要分享的内容", sms.getStringExtra("sms_body"));
 
 		s.findViewById(R.id.about_us_layout).performClick();
-		assertEquals("http://portal.example/cmsly/moveApp/aboutUs.do", shadowOf(s).getNextStartedActivity().getStringExtra("url"));
+		assertEquals("https://portal.example/cmsly/moveApp/aboutUs.do", shadowOf(s).getNextStartedActivity().getStringExtra("url"));
 		s.findViewById(R.id.change_psw_layout).performClick();
 		Intent change = shadowOf(s).getNextStartedActivity();
 		assertEquals(ChangePasswordActivity.class.getName(), change.getComponent().getClassName());
@@ -125,7 +125,7 @@ public class ShareSettingsTest extends ServerTestBase {
 		host.findViewById(R.id.setting_layout).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
 		host.findViewById(R.id.share_layout).performClick();
-		assertEquals("http://portal.fund.example/cmsly/moveApp/inviteFriends.do", shadowOf(host).getNextStartedActivity().getStringExtra("url"));
+		assertEquals("https://portal.fund.example/cmsly/moveApp/inviteFriends.do", shadowOf(host).getNextStartedActivity().getStringExtra("url"));
 
 		PreferencesUtils.putSharePre(host, "is_logined", true);
 		PreferencesUtils.putSharePre(host, "bind_id", "b42");
@@ -135,7 +135,7 @@ public class ShareSettingsTest extends ServerTestBase {
 			host.findViewById(rows[i]).performClick();
 			Intent open = shadowOf(host).getNextStartedActivity();
 			assertEquals(WebviewActivity.class.getName(), open.getComponent().getClassName());
-			assertEquals("http://portal.fund.example/cmsly/moveApp/" + pages[i] + ".do?bindId=b42", open.getStringExtra("url"));
+			assertEquals("https://portal.fund.example/cmsly/moveApp/" + pages[i] + ".do?bindId=b42", open.getStringExtra("url"));
 		}
 		host.findViewById(R.id.setting_layout).performClick();
 		assertEquals(SettingActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());

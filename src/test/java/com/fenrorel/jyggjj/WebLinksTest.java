@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebLinksTest extends ServerTestBase {
-	private static final String PAGE = "http://portal.example/cmsly/moveApp/";
+	private static final String PAGE = "https://portal.example/cmsly/moveApp/";
 
 	private ActivityController<WebviewActivity> openPage(boolean refresh) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebviewActivity.class);
@@ -98,7 +98,7 @@ public class WebLinksTest extends ServerTestBase {
 		assertEquals(PAGE + "f.do?longitude=98.29&latitude=39.77", loaded(a));
 
 		Intent call = follow(a, "tel:0937-6223456");
-		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals(Intent.ACTION_DIAL, call.getAction());
 		assertEquals("tel:09376223456", call.getDataString());
 
 		assertFalse(a.isFinishing());
@@ -127,7 +127,7 @@ public class WebLinksTest extends ServerTestBase {
 	@Test
 	public void tabPageLinksFollowTheirRules() {
 		MainActivity main = MainTabsTest.launch();
-		String home = "http://service.example/cmsly/moveApp/";
+		String home = "https://service.example/cmsly/moveApp/";
 		assertOpens(LoginActivity.class, follow(main, home + "c.do?islogin=1"));
 		logIn(main);
 		follow(main, home + "c.do?islogin=1&token");
@@ -153,13 +153,13 @@ public class WebLinksTest extends ServerTestBase {
 		settle();
 		assertEquals("我的", MainTabsTest.visiblePage(main)[0]);
 		WebView web = MainTabsTest.visibleWebView(main);
-		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://service.example/cmsly/moveApp/appexit.do");
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://service.example/cmsly/moveApp/appexit.do");
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		dialog.findViewById(R.id.negativeButton).performClick();
 		assertFalse(dialog.isShowing());
 		assertTrue(PreferencesUtils.getSharePreBoolean(c, "is_logined"));
 
-		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://service.example/cmsly/moveApp/appexit.do");
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://service.example/cmsly/moveApp/appexit.do");
 		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
 		settle();
 		assertFalse(PreferencesUtils.getSharePreBoolean(c, "is_logined"));

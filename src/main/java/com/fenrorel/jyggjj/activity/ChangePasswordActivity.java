@@ -106,7 +106,7 @@ public class ChangePasswordActivity extends BaseActivity implements OnClickListe
 		infoHashMap.put("personId", PreferencesUtils.getAccountId(this));
 		infoHashMap.put("oldPassword", psw);
 		infoHashMap.put("newPassword", newPsw);
-		String url="http://service.example/cmsly/moveApp/modifyPassword.do";
+		String url="https://service.example/cmsly/moveApp/modifyPassword.do";
 		url = HttpUtil.getPath(url, infoHashMap);
 		HttpUtil.doGet(url, "URL_CHANGE_PSW",new VolleyInterface(VolleyInterface.mListener, VolleyInterface.mErrorListener) {
 			
@@ -134,6 +134,7 @@ public class ChangePasswordActivity extends BaseActivity implements OnClickListe
 			
 			@Override
 			public void onError(VolleyError error) {
+				PreferencesUtils.showMsg(getApplicationContext(), "修改密码出错，请重试！");
 			}
 		});
 	}		

@@ -66,7 +66,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 	 * 请求网站通知内容
 	 */
 	private void getMsgContent() {
-		String url="http://service.example/cmsly/moveApp/";
+		String url="https://service.example/cmsly/moveApp/";
 		url = url + "sysConfigSer.do?configId=1008";
 		HttpUtil.doGet(url, "URL_STRING",new VolleyInterface(VolleyInterface.mListener, VolleyInterface.mErrorListener) {
 			
@@ -178,7 +178,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 			infoHashMap.put("personId", id);
 			infoHashMap.put("password", psw);
 			infoHashMap.put("token", PreferencesUtils.getToken(LoginActivity.this));
-			String url = "http://service.example/cmsly/moveApp/login.do";
+			String url = "https://service.example/cmsly/moveApp/login.do";
 			url = HttpUtil.getPath(url, infoHashMap);
 			HttpUtil.doGet(url, "LOGIN",new VolleyInterface(VolleyInterface.mListener, VolleyInterface.mErrorListener) {				
 				@Override

@@ -100,7 +100,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 					FragmentTransaction transaction = fragmentManager.beginTransaction();
 					hideFragments(transaction);
 					if (homeFragment == null) {
-						 homeFragment = new WebViewFragment("嘉峪关公积金", "http://service.example/cmsly/moveApp/moveAppMainHome.do");
+						 homeFragment = new WebViewFragment("嘉峪关公积金", "https://service.example/cmsly/moveApp/moveAppMainHome.do");
 						 transaction.add(R.id.content, homeFragment);
 					} else {
 						  transaction.show(homeFragment);
@@ -167,7 +167,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		switch (index) {
 		case 0:
 			 if (homeFragment == null) {
-				 homeFragment = new WebViewFragment("嘉峪关公积金", "http://service.example/cmsly/moveApp/moveAppMainHome.do");
+				 homeFragment = new WebViewFragment("嘉峪关公积金", "https://service.example/cmsly/moveApp/moveAppMainHome.do");
 				 transaction.add(R.id.content, homeFragment);
 			} else {
 				  transaction.show(homeFragment);
@@ -175,7 +175,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			break;
 		case 1:
 			if (communicatFragment == null) {
-				communicatFragment = new WebViewFragment("互动交流", "http://service.example/cmsly/moveApp/interactiveCommunication.do");
+				communicatFragment = new WebViewFragment("互动交流", "https://service.example/cmsly/moveApp/interactiveCommunication.do");
 			    transaction.add(R.id.content, communicatFragment);
 			} else {
 				 transaction.show(communicatFragment);
@@ -183,7 +183,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			break;
 		case 2:
 			if (businessFragment == null) {
-				businessFragment = new WebViewFragment("业务办理", "http://service.example/cmsly/moveApp/businessManagement.do");
+				businessFragment = new WebViewFragment("业务办理", "https://service.example/cmsly/moveApp/businessManagement.do");
 				transaction.add(R.id.content, businessFragment); 
 			} else {
 				transaction.show(businessFragment);
@@ -191,7 +191,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			break;
 		case 3:
 			if (userSettingFragment == null) {
-				userSettingFragment = new WebViewFragment("我的", "http://service.example/cmsly/moveApp/personalCenter.do");
+				userSettingFragment = new WebViewFragment("我的", "https://service.example/cmsly/moveApp/personalCenter.do");
 				transaction.add(R.id.content, userSettingFragment);
 			} else {
 				transaction.show(userSettingFragment);
@@ -379,7 +379,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	private void checkUpdate() {
 		if (!this.ISUPDATE) {
 			this.ISUPDATE = true;
-			 String requrl = "http://service.example/cmsly/moveApp/sysClient.do?productCode=android";
+			 String requrl = "https://service.example/cmsly/moveApp/sysClient.do?productCode=android";
 			 LogUtil.i(requrl);
 			 HttpUtil.doGet(requrl, "URL_CHECK", new VolleyInterface(VolleyInterface.mListener,
 						VolleyInterface.mErrorListener) {
@@ -510,7 +510,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			map.put("personId", PreferencesUtils.getAccountId(this));
 			map.put("password", PreferencesUtils.getAccountPsw(this));
 			map.put("token", PreferencesUtils.getToken(this));
-			String url = HttpUtil.getPath("http://service.example/cmsly/moveApp/login.do", map);
+			String url = HttpUtil.getPath("https://service.example/cmsly/moveApp/login.do", map);
 			HttpUtil.doGet(url, "LOGIN",new VolleyInterface(VolleyInterface.mListener,
 					VolleyInterface.mErrorListener) {
 

@@ -147,7 +147,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 			case R.id.protocal_textview:{
 				Intent intent=new Intent(getApplicationContext(),WebviewActivity.class);
 				intent.putExtra("title", "身份验证协议");
-				intent.putExtra("url", "http://portal.example/cmsly/moveApp/registrationAgreement.do");
+				intent.putExtra("url", "https://portal.example/cmsly/moveApp/registrationAgreement.do");
 				startActivity(intent);
 			}
 				break;
@@ -159,7 +159,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 		}
 	}
 	private void getMsgContent() {
-		HttpUtil.doGet("http://portal.example/cmsly/moveApp/sysConfigSer.do?configId=1008", "URL_STRING", new VolleyInterface(
+		HttpUtil.doGet("https://portal.example/cmsly/moveApp/sysConfigSer.do?configId=1008", "URL_STRING", new VolleyInterface(
 				VolleyInterface.mListener, VolleyInterface.mErrorListener) {
 
 			@Override
@@ -188,7 +188,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 	private void getCode(String etId, final String etPhone) {
         getCodeButton.setAlpha(0.5f);
         getCodeButton.setEnabled(false);
-		String url = "http://portal.example/cmsly/moveApp/getJyShortMessage.do" + "?mobilePhone=" + etPhone + "&personId=" + etId;
+		String url = "https://portal.example/cmsly/moveApp/getJyShortMessage.do" + "?mobilePhone=" + etPhone + "&personId=" + etId;
         photoCode="";
         HttpUtil.doGet(url, "URL_GET_CODE", new VolleyInterface(
 				VolleyInterface.mListener, VolleyInterface.mErrorListener) {
@@ -299,9 +299,9 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 		String s = null;
 
 		if (type == 0) {
-			s = "http://portal.example/cmsly/moveApp/resetPassword.do";
+			s = "https://portal.example/cmsly/moveApp/resetPassword.do";
 		} else {
-			s = "http://portal.example/cmsly/moveApp/shortMessageRegister.do";
+			s = "https://portal.example/cmsly/moveApp/shortMessageRegister.do";
 		}
 
 		HashMap<String, String> hashMap = new HashMap<String, String>();
@@ -360,6 +360,12 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 			}
 		});
 	}
+
+    @Override
+    protected void onDestroy() {
+        handler.removeMessages(1);
+        super.onDestroy();
+    }
 
     private int time=60;
     private Handler handler=new Handler(){

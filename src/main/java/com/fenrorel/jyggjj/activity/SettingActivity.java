@@ -105,7 +105,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			case R.id.about_us_layout:
 				Intent intent = new Intent(this,WebviewActivity.class);
 				intent.putExtra("title", "关于我们");
-				intent.putExtra("url", "http://portal.example/cmsly/moveApp/aboutUs.do");
+				intent.putExtra("url", "https://portal.example/cmsly/moveApp/aboutUs.do");
 				startActivity(intent);
 				break;
 			case R.id.pengyouquan_layout:

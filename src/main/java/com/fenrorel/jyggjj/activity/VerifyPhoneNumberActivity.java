@@ -89,7 +89,7 @@ public class VerifyPhoneNumberActivity extends BaseActivity implements View.OnCl
 					return;
 				}
 				phone_code =PreferencesUtils.getSharePreStr(this, "phone_code");
-				if(!phone_code.endsWith(phone)){
+				if(!phone_code.endsWith(":" + phone)){
 					PreferencesUtils.showMsg(this, "号码不一致！");
 					return;
 				}
@@ -116,7 +116,9 @@ public class VerifyPhoneNumberActivity extends BaseActivity implements View.OnCl
 					PreferencesUtils.showMsg(this, "请输入正确的手机号！");
 					return;
 				}
-				getCode();
+				if(time == 60){
+					getCode();
+				}
 				break;
 			case  R.id.back_btn://返回
 				 this.finish();
@@ -137,7 +139,7 @@ public class VerifyPhoneNumberActivity extends BaseActivity implements View.OnCl
 	private void getCode(){
 		getCodeButton.setAlpha(0.5f);
 		getCodeButton.setEnabled(false);
-		String url = "http://portal.example/cmsly/moveApp/shortMessage.do?mobilePhone=" + phone;
+		String url = "https://portal.example/cmsly/moveApp/shortMessage.do?mobilePhone=" + phone;
 		HttpUtil.doGet(url, "URL_GET_CODE", new VolleyInterface(
 				VolleyInterface.mListener, VolleyInterface.mErrorListener) {
 
@@ -187,7 +189,7 @@ public class VerifyPhoneNumberActivity extends BaseActivity implements View.OnCl
 		final HashMap<String, String> hashMap = new HashMap<String, String>();
 		hashMap.put("bindPhone", phone);
 		hashMap.put("bindId", PreferencesUtils.getBindId(this));
-		String url = HttpUtil.getPath("http://portal.example/cmsly/moveApp/bindPhone.do", hashMap);
+		String url = HttpUtil.getPath("https://portal.example/cmsly/moveApp/bindPhone.do", hashMap);
 		HttpUtil.doGet(url, "URL_BIND", new VolleyInterface(
 				VolleyInterface.mListener, VolleyInterface.mErrorListener) {
 
@@ -229,6 +231,12 @@ public class VerifyPhoneNumberActivity extends BaseActivity implements View.OnCl
 
 		});
 	}
+	@Override
+	protected void onDestroy() {
+		handler.removeMessages(1);
+		super.onDestroy();
+	}
+
 	private int time = 60;
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {

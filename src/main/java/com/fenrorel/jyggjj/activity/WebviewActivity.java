@@ -63,7 +63,6 @@ import com.tencent.tauth.UiError;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -180,9 +179,9 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				if (url.contains("token") && isSameHost(url)) {
-					url = url.replace("&token", "").replace("?token", "");
+					url = url.replaceAll("([?&])token(=[^&]*)?(&|$)", "$1");
 
-					url = url + "&token=" + PreferencesUtils.getToken(WebviewActivity.this);
+					url = url + (url.endsWith("?") || url.endsWith("&") ? "" : "&") + "token=" + PreferencesUtils.getToken(WebviewActivity.this);
 				}
 				if (url.contains("islogin")) {
 					boolean is_login = PreferencesUtils.getSharePreBoolean(
@@ -290,7 +289,7 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
 							newurl.indexOf("&", indext));
 					phoneNum = phoneNum.replace("-", "");
 					Intent intent = new Intent(
-							Intent.ACTION_CALL, Uri.parse("tel:" + phoneNum));
+							Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNum));
 					startActivity(intent);
 				} else if (url.contains("takePhoto.do")) {// 拍照
 					photoUrl = url;
@@ -447,7 +446,7 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
 			params.putString("title", shareTitle);
 			params.putString("summary", shareMsg);
 			params.putString("targetUrl",
-					"http://portal.example/cmsly/moveApp/afterShare.do");
+					"https://portal.example/cmsly/moveApp/afterShare.do");
 			params.putString("imageUrl", Constants.logoURL);
 			mTencent.shareToQQ(this, params, qqShareListener);
 		} catch (Exception e) {
@@ -478,7 +477,7 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
 			params.putString("title", shareTitle);
 			params.putString("summary", shareMsg);
 			params.putString("targetUrl",
-					"http://portal.example/cmsly/moveApp/afterShare.do");
+					"https://portal.example/cmsly/moveApp/afterShare.do");
 			ArrayList<String> imageUrls = new ArrayList<String>();
 			imageUrls.add(Constants.logoURL);
 			params.putStringArrayList("imageUrl",
@@ -619,7 +618,7 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
 
 		// 设置 Bitmap 类型的缩略图到网页对象里
 		mediaObject.setThumbImage(bitmap);
-		mediaObject.actionUrl = "http://portal.example/cmsly/moveApp/afterShare.do";
+		mediaObject.actionUrl = "https://portal.example/cmsly/moveApp/afterShare.do";
 		mediaObject.defaultText = "Webpage 默认文案";
 		return mediaObject;
 	}
@@ -720,7 +719,7 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
 			textObject.text = shareMsg;
 			// 初始化一个WXWebpageObject对象，填写分享的网页地址
 			WXWebpageObject webpage = new WXWebpageObject();
-			webpage.webpageUrl = "http://portal.example/cmsly/moveApp/afterShare.do";
+			webpage.webpageUrl = "https://portal.example/cmsly/moveApp/afterShare.do";
 			// 用WXWebpageObject对象初始化一个WXMediaMessage对象
 			WXMediaMessage msg = new WXMediaMessage(webpage);
 			msg.description = shareMsg;
@@ -911,10 +910,10 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
 		switch (requestCode) {
 		case TAKE_PHOTO:
 			if (resultCode == RESULT_OK) {
-				try {
-					Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+				try (InputStream in = getContentResolver().openInputStream(imageUri)) {
+					Bitmap bitmap = BitmapFactory.decodeStream(in);
 					upLoadImage(BitmapUtil.getImgStr(BitmapUtil.qualityCompress(bitmap)));
-				} catch (FileNotFoundException e) {
+				} catch (IOException e) {
 					e.printStackTrace();
 				}
 			}else {

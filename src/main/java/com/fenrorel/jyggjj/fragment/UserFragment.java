@@ -74,7 +74,7 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 					intent.putExtra("title", "我的公积金");
 					intent.putExtra(
 							"url",
-							"http://portal.fund.example/cmsly/moveApp/myAccumulationFund.do"
+							"https://portal.fund.example/cmsly/moveApp/myAccumulationFund.do"
 									+ "?bindId="
 									+ PreferencesUtils.getBindId(getActivity()));
 					startActivity(intent);
@@ -89,7 +89,7 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 					intent.putExtra("title", "贷款进度查询");
 					intent.putExtra(
 							"url",
-							"http://portal.fund.example/cmsly/moveApp/loanProgressQuery.do"
+							"https://portal.fund.example/cmsly/moveApp/loanProgressQuery.do"
 									+ "?bindId="
 									+ PreferencesUtils.getBindId(getActivity()));
 					startActivity(intent);
@@ -104,7 +104,7 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 					intent.putExtra("title", "缴存证明打印");
 					intent.putExtra(
 							"url",
-							"http://portal.fund.example/cmsly/moveApp/proofPrint.do"
+							"https://portal.fund.example/cmsly/moveApp/proofPrint.do"
 									+ "?bindId="
 									+ PreferencesUtils.getBindId(getActivity()));
 					startActivity(intent);
@@ -119,7 +119,7 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 					intent.putExtra("title", "我的消息");
 					intent.putExtra(
 							"url",
-							"http://portal.fund.example/cmsly/moveApp/myNewsList.do"
+							"https://portal.fund.example/cmsly/moveApp/myNewsList.do"
 									+ "?bindId="
 									+ PreferencesUtils.getBindId(getActivity()));
 					startActivity(intent);
@@ -130,7 +130,7 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 				break;
 			case R.id.share_layout:
 				intent.putExtra("title", "邀请好友");
-				intent.putExtra("url", "http://portal.fund.example/cmsly/moveApp/inviteFriends.do");
+				intent.putExtra("url", "https://portal.fund.example/cmsly/moveApp/inviteFriends.do");
 				startActivity(intent);
 				break;
 			case R.id.setting_layout:

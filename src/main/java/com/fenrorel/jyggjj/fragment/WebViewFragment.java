@@ -95,8 +95,8 @@ public class WebViewFragment extends BaseFragment {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				if (url.contains("token") && isStartHost(url)) {
-					url = url.replace("&token", "").replace("?token", "");
-					url = url + "&token="
+					url = url.replaceAll("([?&])token(=[^&]*)?(&|$)", "$1");
+					url = url + (url.endsWith("?") || url.endsWith("&") ? "" : "&") + "token="
 							+ PreferencesUtils.getToken(getActivity());
 				}
 				if (url.contains("islogin")) {

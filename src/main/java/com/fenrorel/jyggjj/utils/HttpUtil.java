@@ -5,6 +5,8 @@ import com.android.volley.Request.Method;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.fenrorel.jyggjj.MyApplication;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -58,14 +60,18 @@ public class HttpUtil {
         for (Map.Entry<String, String> entry : hashMap.entrySet()) {
             String key = entry.getKey();
             String value = entry.getValue();
-            builder.append(key + "=" + value + "&");
+            try {
+                builder.append(key + "=" + URLEncoder.encode(value, "UTF-8") + "&");
+            } catch (UnsupportedEncodingException e) {
+            }
 
         }
         path = builder.toString();
         // Drops the trailing "&" or "?". Example: "a?x=1&" becomes "a?x=1", and "a" with an empty
         // map gives "a".
         path = path.substring(0, path.length() - 1);
-        LogUtil.i(path);
+        // 日志中隐藏密码
+        LogUtil.i(path.replaceAll("(?i)(password=)[^&]*", "$1***"));
         return path;
 
     }

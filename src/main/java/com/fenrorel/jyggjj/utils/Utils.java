@@ -126,30 +126,44 @@ public class Utils {
 
         int type = 0; // 无更新
         if (StringUtil.isEmpty(lowestVersion)) {
-            type = 0;
+            return type;
         }
         if (StringUtil.isEmpty(clientVersion)) {
-            type = 0;
+            return type;
         }
 
         if (StringUtil.isEmpty(serverVersion)) {
-            type = 0;
+            return type;
         }
 
-        int lowest = Integer.parseInt(lowestVersion.replace(".", ""));
-        int client = Integer.parseInt(clientVersion.replace(".", ""));
-        int server = Integer.parseInt(serverVersion.replace(".", ""));
+        int toLowest = comparePart(serverVersion, lowestVersion);
+        int toClient = comparePart(serverVersion, clientVersion);
 
-        // Gives 2 when the server number is below the client number.
-        if (server < client) {
+        // Gives 2 when the server version is below the client version.
+        if (toClient < 0) {
             type = 2;
         }
         // Runs last, so 1 overrides 2 whenever server <= lowest.
-        if (server <= lowest) { // 强制更新
+        if (toLowest <= 0) { // 强制更新
             type = 1;
         }
         return type;
 
+    }
+
+    /**
+     * 逐段比较版本号（"2.0.10" 高于 "2.0.9"），缺少的段按 0 计
+     */
+    private static int comparePart(String version, String other) {
+        String[] a = version.split("\\.");
+        String[] b = other.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int diff = Integer.compare(i < a.length ? Integer.parseInt(a[i]) : 0, i < b.length ? Integer.parseInt(b[i]) : 0);
+            if (diff != 0) {
+                return diff;
+            }
+        }
+        return 0;
     }
 
 }
