@@ -87,7 +87,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		registerMessageReceiver();
 		login();
 		checkUpdate();
-		registBraodcast();
+		registerBroadcast();
 		registerReceiver();
 		initLocation();
 	
@@ -113,7 +113,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	    }
 	};
 	
-	private void registBraodcast() {
+	private void registerBroadcast() {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.fenrorel.jggjj.quit_app"); //所有要监听的广播任务集合
 		registerReceiver(receiver, filter); //注册广播接受者
@@ -360,10 +360,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (MESSAGE_RECEIVED_ACTION.equals(intent.getAction())) {
-				String messge = intent.getStringExtra(KEY_MESSAGE);
+				String message = intent.getStringExtra(KEY_MESSAGE);
 				String extras = intent.getStringExtra(KEY_EXTRAS);
 				StringBuilder showMsg = new StringBuilder();
-				showMsg.append("message : " + messge + "\n");
+				showMsg.append("message : " + message + "\n");
 				if (!ExampleUtil.isEmpty(extras)) {
 					showMsg.append("extras : " + extras + "\n");
 				}
@@ -391,15 +391,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 						try {
 							if (HttpUtil.isBoolean(result)) {
 								String lowestVersion = result.getString("lowestVersion");
-								String clientvErsion = result.getString("clientvErsion");
+								String clientVersion = result.getString("clientvErsion");
 								String logoUrl = result.getString("logo");
 								Constants.logoURL = logoUrl;
 								String url = result.getString("url");
-								int up = Utils.compareVersion(lowestVersion, clientvErsion, Utils.getAppVersionName(MainActivity.this));
+								int up = Utils.compareVersion(lowestVersion, clientVersion, Utils.getAppVersionName(MainActivity.this));
 								if (up == 1) {
-									downDialg(url,true);
+									downDialog(url,true);
 								}else if(up == 2 && !PreferencesUtils.getSharePreStr(MainActivity.this, "date").equals(getDate())) {
-									downDialg(url,false);
+									downDialog(url,false);
 							    	PreferencesUtils.putSharePre(MainActivity.this, "date", getDate());
 									}
 								}
@@ -415,7 +415,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		}
 	}
 	
-	private void downDialg(final String url,boolean isForce){
+	private void downDialog(final String url,boolean isForce){
 		try {
 		   if (isForce) {
 			    DialogHelper.Confirm(MainActivity.this, getText(R.string.dialog_update_title), getText(
@@ -527,9 +527,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 						} else {
 							PreferencesUtils.putSharePre(getApplicationContext(), "login_psw", "");
 							PreferencesUtils.putSharePre(getApplicationContext(), "is_logined", false);
-							String smg =  json.getString("msg");
-							if (smg.length() > 0) {
-								PreferencesUtils.showMsg(getApplicationContext(), smg);
+							String msg =  json.getString("msg");
+							if (msg.length() > 0) {
+								PreferencesUtils.showMsg(getApplicationContext(), msg);
 							}else {
 								PreferencesUtils.showMsg(getApplicationContext(), "密码已修改");
 							}
