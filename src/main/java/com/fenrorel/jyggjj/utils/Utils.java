@@ -118,11 +118,11 @@ public class Utils {
     }
 
     /**
-     * 1,第一个参数为最低版本号 2，第二个参数为客户端当前版本 3，第三个参数为服务器版本号
+     * 1,第一个参数为最低版本号 2，第二个参数为服务器上的客户端最新版本 3，第三个参数为本机版本号
      * 
      * @return 0：无更新 1：强制更新 2：用户选择更新
      */
-    public static int compareVersion(String lowestVersion, String clientVersion, String serverVersion) {
+    public static int compareVersion(String lowestVersion, String clientVersion, String appVersion) {
 
         int type = 0; // 无更新
         if (StringUtil.isEmpty(lowestVersion)) {
@@ -132,18 +132,18 @@ public class Utils {
             return type;
         }
 
-        if (StringUtil.isEmpty(serverVersion)) {
+        if (StringUtil.isEmpty(appVersion)) {
             return type;
         }
 
-        int toLowest = comparePart(serverVersion, lowestVersion);
-        int toClient = comparePart(serverVersion, clientVersion);
+        int toLowest = comparePart(appVersion, lowestVersion);
+        int toClient = comparePart(appVersion, clientVersion);
 
-        // Gives 2 when the server version is below the client version.
+        // Gives 2 when the app's version is below the client version.
         if (toClient < 0) {
             type = 2;
         }
-        // Runs last, so 1 overrides 2 whenever server <= lowest.
+        // Runs last, so 1 overrides 2 whenever the app's version <= lowest.
         if (toLowest <= 0) { // 强制更新
             type = 1;
         }
