@@ -33,7 +33,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 
 	String id;
 	String psw;
-	boolean IS_LOADIND = false;
+	boolean IS_LOADING = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -166,11 +166,11 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 				PreferencesUtils.showMsg(getApplicationContext(), "网络不可用，请检查网络并重试！");
 				return;
 			}
-			if (IS_LOADIND) {
+			if (IS_LOADING) {
 				Log.i("login", "is loading   return");
 				return;
 			}
-			IS_LOADIND = true;
+			IS_LOADING = true;
 			Intent loading = new Intent(this, LoadingActivity.class);
 			loading.putExtra("title", getString(R.string.logining));
 			startActivity(loading);
@@ -211,7 +211,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 						if (null != LoadingActivity.getInstance())
 							LoadingActivity.getInstance().finish();
 					}
-					IS_LOADIND = false;
+					IS_LOADING = false;
 				}
 				
 				@Override
@@ -221,7 +221,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 						LoadingActivity.getInstance().finish();
 					}
 					PreferencesUtils.showMsg(LoginActivity.this, "登陆失败，请检查网络并重试！");
-					IS_LOADIND = false;
+					IS_LOADING = false;
 				}
 			});
 		} catch (Exception e) {

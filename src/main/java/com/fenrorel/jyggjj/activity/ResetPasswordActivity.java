@@ -38,7 +38,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 
 	private TextView titleTextView;
 
-	private EditText namEditText;
+	private EditText nameEditText;
 	private EditText idEditText;
 	private EditText passwordEditText;
 	private EditText passwordEditText1;
@@ -46,7 +46,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 	private EditText codeEditText;
 	private Button getCodeButton;
 	private CheckBox checkBox;
-    private Button commiteButton;
+    private Button commitButton;
 	private Context mContext;
 
 	/**
@@ -68,13 +68,13 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 
         titleTextView = (TextView) findViewById(R.id.title_text);
         findViewById(R.id.back_btn).setOnClickListener(this);
-        commiteButton = (Button) findViewById(R.id.commit_btn);
-        commiteButton.setOnClickListener(this);
+        commitButton = (Button) findViewById(R.id.commit_btn);
+        commitButton.setOnClickListener(this);
         findViewById(R.id.protocal_textview).setOnClickListener(this);
 
         phoneEditText = (EditText) findViewById(R.id.user_phone);
         passwordEditText1 = (EditText) findViewById(R.id.user_psw_2);
-        namEditText = (EditText) findViewById(R.id.user_name);
+        nameEditText = (EditText) findViewById(R.id.user_name);
         idEditText = (EditText) findViewById(R.id.user_id);
         passwordEditText = (EditText) findViewById(R.id.user_psw);
         codeEditText = (EditText) findViewById(R.id.user_security_code);
@@ -98,11 +98,11 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
             @SuppressLint({"NewApi", "NewApi"})
             public void onCheckedChanged(CompoundButton buttonView, boolean b) {
                 if (b) {
-                    commiteButton.setEnabled(true);
-                    commiteButton.setAlpha(1f);
+                    commitButton.setEnabled(true);
+                    commitButton.setAlpha(1f);
                 } else {
-                    commiteButton.setAlpha(0.5f);
-                    commiteButton.setEnabled(false);
+                    commitButton.setAlpha(0.5f);
+                    commitButton.setEnabled(false);
                 }
             }
         });
@@ -189,7 +189,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
         getCodeButton.setAlpha(0.5f);
         getCodeButton.setEnabled(false);
 		String url = "https://portal.example/cmsly/moveApp/getJyShortMessage.do" + "?mobilePhone=" + etPhone + "&personId=" + etId;
-        photoCode="";
+        phoneCode="";
         HttpUtil.doGet(url, "URL_GET_CODE", new VolleyInterface(
 				VolleyInterface.mListener, VolleyInterface.mErrorListener) {
 
@@ -210,7 +210,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 						phone = etPhone;
                         // 倒计时
                         handler.sendEmptyMessage(1);
-                        photoCode = result.getString("validateCode");
+                        phoneCode = result.getString("validateCode");
                         Constants.GET_PHONE_CODE_TIME = System.currentTimeMillis();
 					}
 				} catch (JSONException e) {
@@ -230,10 +230,10 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     String phone;
     String name;
     String psw;
-    String photoCode;
+    String phoneCode;
 
     private void commitText() {
-        name = namEditText.getText().toString().trim();
+        name = nameEditText.getText().toString().trim();
         if (name.length() == 0) {
             PreferencesUtils.showMsg(this, "请输入姓名！");
             return;
@@ -273,7 +273,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
             PreferencesUtils.showMsg(this, "请输入验证码！");
             return;
         }
-        if(TextUtils.isEmpty(photoCode)) {
+        if(TextUtils.isEmpty(phoneCode)) {
             PreferencesUtils.showMsg(getApplicationContext(), "请先获取验证码");
             return;
         }
@@ -283,7 +283,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
             return;
         }
 
-        if(!code.equals(photoCode)) {
+        if(!code.equals(phoneCode)) {
             PreferencesUtils.showMsg(getApplicationContext(), "验证码输入错误！");
             return;
         }

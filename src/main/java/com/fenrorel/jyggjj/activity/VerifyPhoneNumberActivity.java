@@ -30,9 +30,9 @@ import org.json.JSONObject;
 public class VerifyPhoneNumberActivity extends BaseActivity implements View.OnClickListener{
 	private TextView titleTextView;
 	private TextView skipVerifyTextView;
-	private Button commiteButton;
+	private Button commitButton;
 	private EditText   phoneEditText;
-	private EditText   codEditText;
+	private EditText   codeEditText;
 	
 	private Button getCodeButton;
 	String phone;
@@ -58,14 +58,14 @@ public class VerifyPhoneNumberActivity extends BaseActivity implements View.OnCl
 			this.skipVerifyTextView.setVisibility(View.VISIBLE);
 			this.skipVerifyTextView.setOnClickListener(this);
 			
-			commiteButton = (Button) findViewById(R.id.commit_btn);
-			commiteButton.setOnClickListener(this);
+			commitButton = (Button) findViewById(R.id.commit_btn);
+			commitButton.setOnClickListener(this);
 			getCodeButton = (Button) findViewById(R.id.get_securit_code);
 			getCodeButton.setOnClickListener(this);
 			 
 			phoneEditText = (EditText) findViewById(R.id.user_phone);
 			
-			codEditText = (EditText) findViewById(R.id.user_security_code);
+			codeEditText = (EditText) findViewById(R.id.user_security_code);
 			titleTextView.setText("验证手机号");
 
 		} catch (Exception e) {
@@ -82,7 +82,7 @@ public class VerifyPhoneNumberActivity extends BaseActivity implements View.OnCl
 			switch (v.getId()) {
 			 
 			case R.id.commit_btn:
-				code = codEditText.getText().toString();
+				code = codeEditText.getText().toString();
 				phone = phoneEditText.getText().toString();
 				if(code.length() == 0){
 					PreferencesUtils.showMsg(this, "请输入验证码！");
