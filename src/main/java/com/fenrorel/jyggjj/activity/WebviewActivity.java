@@ -236,11 +236,11 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
 					Intent intent = new Intent(getApplicationContext(),
 							PolicyListActivity.class);
 					String newurl = url + "&";
-					int indext = newurl.indexOf("menutitle=");
+					int index = newurl.indexOf("menutitle=");
 					// 没有标题参数时使用默认标题
 					String restitle = "政策列表";
-					if (indext != -1) {
-						restitle = newurl.substring(indext + 10, newurl.indexOf("&", indext));
+					if (index != -1) {
+						restitle = newurl.substring(index + 10, newurl.indexOf("&", index));
 					}
 
 					restitle = URLDecoder.decode(restitle);
@@ -284,9 +284,9 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
 				}
 				if (url.contains("tel:")) {// 拨打电话
 					String newurl = url + "&";
-					int indext = newurl.indexOf("tel:");
-					String phoneNum = newurl.substring(indext + 4,
-							newurl.indexOf("&", indext));
+					int index = newurl.indexOf("tel:");
+					String phoneNum = newurl.substring(index + 4,
+							newurl.indexOf("&", index));
 					phoneNum = phoneNum.replace("-", "");
 					Intent intent = new Intent(
 							Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNum));
@@ -313,8 +313,8 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
 								WebviewActivity.class);
 						intent.putExtra("url", url);
 						String newurl = url + "&";
-						int indext = newurl.indexOf("menutitle=");
-						String restitle = newurl.substring(indext + 10, newurl.indexOf("&", indext));
+						int index = newurl.indexOf("menutitle=");
+						String restitle = newurl.substring(index + 10, newurl.indexOf("&", index));
 						restitle = URLDecoder.decode(restitle);
 						intent.putExtra("title", restitle);
 
@@ -836,7 +836,7 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
 	};
 
 	/**
-	 * Dilaog 拍照方式选择
+	 * Dialog 拍照方式选择
 	 */
 	private void showPhotoDialog() {
 		final String[] items = new String[] { "相册选择", "相机拍照" };

@@ -126,10 +126,10 @@ public class WebViewFragment extends BaseFragment {
 					Intent startActivityIntent = new Intent(getActivity(),
 							PolicyListActivity.class);
 					String urlString = url + "&";
-					int indext = urlString.indexOf("menutitle=");
-					String restitle = urlString.substring(indext + 10,
-							urlString.indexOf("&", indext));
-					if (indext == -1) {
+					int index = urlString.indexOf("menutitle=");
+					String restitle = urlString.substring(index + 10,
+							urlString.indexOf("&", index));
+					if (index == -1) {
 						restitle = "政策列表";
 					}
 					restitle = java.net.URLDecoder.decode(restitle);
@@ -167,9 +167,9 @@ public class WebViewFragment extends BaseFragment {
 							WebviewActivity.class);
 					startActivityIntent.putExtra("url", url);
 					String urlString = url + "&";
-					int indext = urlString.indexOf("menutitle=");
-					String restitle = urlString.substring(indext + 10,
-							urlString.indexOf("&", indext));
+					int index = urlString.indexOf("menutitle=");
+					String restitle = urlString.substring(index + 10,
+							urlString.indexOf("&", index));
 					restitle = java.net.URLDecoder.decode(restitle);
 					LogUtil.i(restitle + url.replaceAll("token=[^&]*", "token=***"));
 					startActivityIntent.putExtra("title", restitle);
