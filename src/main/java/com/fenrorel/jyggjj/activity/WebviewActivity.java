@@ -47,7 +47,10 @@ import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
 import com.sina.weibo.sdk.api.share.SendMessageToWeiboRequest;
 import com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest;
 import com.sina.weibo.sdk.api.share.WeiboShareSDK;
+import com.sina.weibo.sdk.constant.WBConstants;
 import com.sina.weibo.sdk.utils.Utility;
+import com.tencent.connect.share.QQShare;
+import com.tencent.connect.share.QzoneShare;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
@@ -266,11 +269,11 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
 					showDialog();
 					return true;
 				} else if (url.contains("share_1")) {// 分享给微信
-					sharedToWeixin(0, "分享到微信好友");
+					sharedToWeixin(SendMessageToWX.Req.WXSceneSession, "分享到微信好友");
 
 					return true;
 				} else if (url.contains("share_2")) {// 分享给朋友圈
-					sharedToWeixin(1, "分享到朋友圈");
+					sharedToWeixin(SendMessageToWX.Req.WXSceneTimeline, "分享到朋友圈");
 					return true;
 				} else if (url.contains("share_3")) {// 分享给微博
 					sharedToWeiBo("分享到微博");
@@ -442,7 +445,7 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
 	private void shareToQQ(String sharedText) {
 		try {
 			final Bundle params = new Bundle();
-			params.putInt("req_type", 1);
+			params.putInt("req_type", QQShare.SHARE_TO_QQ_TYPE_DEFAULT);
 			params.putString("title", shareTitle);
 			params.putString("summary", shareMsg);
 			params.putString("targetUrl",
@@ -473,7 +476,7 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
 	private void shareToQzone(String sharedText) {
 		try {
 			final Bundle params = new Bundle();
-			params.putInt("req_type", 1);
+			params.putInt("req_type", QzoneShare.SHARE_TO_QZONE_TYPE_IMAGE_TEXT);
 			params.putString("title", shareTitle);
 			params.putString("summary", shareMsg);
 			params.putString("targetUrl",
@@ -677,16 +680,16 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
 	public void onResponse(BaseResponse baseResp) {
 		if (baseResp != null) {
 			switch (baseResp.errCode) {
-			case 0:// 成功
+			case WBConstants.ErrorCode.ERR_OK:// 成功
 				Toast.makeText(this, R.string.weibosdk_demo_toast_share_success,
 						Toast.LENGTH_LONG).show();
 				break;
-			case 1:// 取消
+			case WBConstants.ErrorCode.ERR_CANCEL:// 取消
 				Toast.makeText(this,
 						R.string.weibosdk_demo_toast_share_canceled,
 						Toast.LENGTH_LONG).show();
 				break;
-			case 2:// 失败
+			case WBConstants.ErrorCode.ERR_FAIL:// 失败
 				Toast.makeText(
 						this,
 						getString(R.string.weibosdk_demo_toast_share_failed)
