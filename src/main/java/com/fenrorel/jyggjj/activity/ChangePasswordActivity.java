@@ -112,8 +112,7 @@ public class ChangePasswordActivity extends BaseActivity implements OnClickListe
 			
 			@Override
 			public void onSuccess(JSONObject result) {
-				boolean b=HttpUtil.isBoolean(result);
-				if(b)
+				if(HttpUtil.isBoolean(result))
 				{
 					PreferencesUtils.showMsg(getApplicationContext(), "密码修改成功!");
 					PreferencesUtils.putSharePre(getApplicationContext(), "login_psw", newPsw);

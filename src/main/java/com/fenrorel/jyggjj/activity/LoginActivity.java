@@ -73,8 +73,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 			@Override
 			public void onSuccess(JSONObject result) {
 				try {
-					boolean b=HttpUtil.isBoolean(result);
-					if(b){
+					if(HttpUtil.isBoolean(result)){
 						String code = result.getString("curValue");
 						if(code!=null && code.length()>0){
 							findViewById(R.id.msg_show).setVisibility(View.VISIBLE);
@@ -186,8 +185,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 					if(null!=LoadingActivity.getInstance())
 						LoadingActivity.getInstance().finish();
 					try {
-						boolean b = HttpUtil.isBoolean(result);
-						if (b) {
+						if (HttpUtil.isBoolean(result)) {
 							PreferencesUtils.putSharePre(LoginActivity.this, "login_name",
 									result.getString("personName"));
 							PreferencesUtils.putSharePre(LoginActivity.this, "login_id",

@@ -425,8 +425,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 							public void onClick(DialogInterface dialog, int which) {
 								   Intent intent= new Intent();
 									intent.setAction("android.intent.action.VIEW");
-									Uri content_url = Uri.parse(url);
-									intent.setData(content_url);
+									intent.setData(Uri.parse(url));
 									MainActivity.this.startActivity(intent); 
 									MainActivity.this.ISUPDATE = false;
 								}},getText(
@@ -439,8 +438,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 							public void onClick(DialogInterface dialog, int which) {
 									Intent intent= new Intent();
 									intent.setAction("android.intent.action.VIEW");
-									Uri content_url = Uri.parse(url);
-									intent.setData(content_url);
+									intent.setData(Uri.parse(url));
 									MainActivity.this.startActivity(intent); 
 									MainActivity.this.ISUPDATE = false;
 								}},getText(
@@ -459,8 +457,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	@SuppressWarnings({ "unused", "deprecation" })
 	private String getDate(){
 		Date date =new Date();
-		String dataStr = date.getYear() + " "+date.getMonth() +"-"+ date.getDate();
-		return dataStr;
+		return date.getYear() + " "+date.getMonth() +"-"+ date.getDate();
 	}
 	
 	

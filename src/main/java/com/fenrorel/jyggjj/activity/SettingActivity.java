@@ -287,7 +287,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	    	IWXAPI api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", true);
 	    	api.sendReq(req);
 			} catch (Exception e) {
-				String msg = e.getMessage();
+				e.getMessage();
 			}
 	    	
 	    }

@@ -148,7 +148,7 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 				break;
 			}
 		} catch (Exception e) {
-			String ss = e.getMessage();
+			e.getMessage();
 		}
 	}
 

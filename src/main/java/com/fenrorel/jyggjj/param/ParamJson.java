@@ -33,8 +33,7 @@ public class ParamJson {
 	public boolean isDone() {
 		// Reads the done field through PreferencesUtils, which also receives a possibly null
 		// object.
-		boolean isdone = PreferencesUtils.isBoolean(jsonObject, "done");
-		return isdone;
+		return PreferencesUtils.isBoolean(jsonObject, "done");
 	}
 	
 	
@@ -46,9 +45,7 @@ public class ParamJson {
 
 	public String getString(String key) {
 
-		String value = PreferencesUtils.isNull(jsonObject, key);
-
-		return value;
+		return PreferencesUtils.isNull(jsonObject, key);
 	}
 
 }
