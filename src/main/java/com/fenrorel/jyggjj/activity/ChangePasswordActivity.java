@@ -95,13 +95,13 @@ public class ChangePasswordActivity extends BaseActivity implements OnClickListe
 			return;
 		}
 		
-		registCommand();
+		changePswCommand();
 	}
 	
 	/**
 	 *  修改密码命令
 	 */
-	private void registCommand() {
+	private void changePswCommand() {
 		HashMap<String, String> infoHashMap = new HashMap<String, String>();
 		infoHashMap.put("personId", PreferencesUtils.getAccountId(this));
 		infoHashMap.put("oldPassword", psw);

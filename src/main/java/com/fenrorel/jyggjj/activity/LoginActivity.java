@@ -141,7 +141,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 			return;
 		}
 
-		registCommand();
+		loginCommand();
 	}
 
 	public boolean isNetworkConnected(Context context) {
@@ -159,7 +159,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 	/**
 	 * 登录命令
 	 */
-	private void registCommand() {
+	private void loginCommand() {
 		try {
 			if (!isNetworkConnected(LoginActivity.this)) {
 				PreferencesUtils.showMsg(getApplicationContext(), "网络不可用，请检查网络并重试！");
